@@ -121,10 +121,10 @@ public class ActivityPlayLirik extends AppCompatActivity {
 		Intent inti = getIntent();
 		Bundle extras = inti.getExtras();
 
-		if (extras != null) {
-			position = extras.getInt("position");
-		} else if (savedInstanceState != null) {
+		if (savedInstanceState != null) {
 			position = savedInstanceState.getInt("position");
+		} else if (extras != null) {
+			position = extras.getInt("position");
 		} else {
 			position = 1;
 		}
@@ -302,6 +302,7 @@ public class ActivityPlayLirik extends AppCompatActivity {
 					if (Utilities.isShuffle) {
 						if (randList.size() == 0) {
 							CreateRandList();
+							EliminateCurrentSong();
 						}
 						Random r = new Random();
 						int randomNumber = r.nextInt(randList.size() - 1 + 0 + 1) + 0;
@@ -332,6 +333,7 @@ public class ActivityPlayLirik extends AppCompatActivity {
 					if (Utilities.isShuffle) {
 						if (randList.size() == 0) {
 							CreateRandList();
+							EliminateCurrentSong();
 						}
 						Random r = new Random();
 						int randomNumber = r.nextInt(randList.size() - 1 + 0 + 1) + 0;
