@@ -113,10 +113,11 @@ public class MenuTest {
 		assertEquals(3, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
-	private int interstitialLoads() {
+	/** The loads that the ads stand-in was asked for, of the given kind and ad unit */
+	private int loads(String kind, int adUnitId) {
 		int loads = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads"))
-			if (item.msg.startsWith("interstitial " + screen.getString(R.string.admob_interstitial_id)))
+			if (item.msg.startsWith(kind + " " + screen.getString(adUnitId)))
 				loads++;
 		return loads;
 	}
@@ -125,15 +126,15 @@ public class MenuTest {
 	public void theBannerSitsInItsSlotAndClicksAndBackCountTowardTheInterstitial() {
 		FrameLayout slot = screen.findViewById(R.id.adView);
 		assertTrue(slot.getChildAt(0) instanceof AdView);
-		assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(item -> item.msg.startsWith("banner " + screen.getString(R.string.admob_banner_id))));
+		assertEquals(1, loads("banner", R.string.admob_banner_id));
 
 		ShadowLog.reset();
 		Utilities.count = SettingsClass.interstitialFrequence - 2;
 		screen.findViewById(R.id.next).performClick();
-		assertEquals(0, interstitialLoads());
+		assertEquals(0, loads("interstitial", R.string.admob_interstitial_id));
 		screen.findViewById(R.id.repeat).performClick();
-		assertEquals(1, interstitialLoads());
+		assertEquals(1, loads("interstitial", R.string.admob_interstitial_id));
 		screen.onBackPressed();
-		assertEquals(2, interstitialLoads());
+		assertEquals(2, loads("interstitial", R.string.admob_interstitial_id));
 	}
 }
