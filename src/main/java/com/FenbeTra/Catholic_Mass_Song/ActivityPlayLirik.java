@@ -374,7 +374,9 @@ public class ActivityPlayLirik extends AppCompatActivity {
 
 		try {
 			if (mp != null) {
-				mp.stop();
+				// only a prepared player can be stopped
+				if (isStarted)
+					mp.stop();
 				mp.reset();
 				mp.release();
 			}
@@ -409,7 +411,8 @@ public class ActivityPlayLirik extends AppCompatActivity {
 	}
 
 	private void stopPlay() {
-		mp.stop();
+		if (isStarted)
+			mp.stop();
 		mp.reset();
 		playButton.setImageResource(R.drawable.btn_play);
 		handler.removeCallbacks(updatePositionRunnable);

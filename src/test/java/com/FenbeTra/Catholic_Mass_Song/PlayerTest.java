@@ -93,6 +93,9 @@ public class PlayerTest {
 		screen = App.open(0).get();
 		click(R.id.play);
 		assertEquals("buffering...", text(R.id.songCurrentDurationLabel));
+		// a second tap while buffering starts the song again without stopping the unprepared player
+		shadowOf(player()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		click(R.id.play);
 		idle(2200);
 		assertEquals("Kyrie (playing)", notification());
 		assertEquals("1:05", text(R.id.songTotalDurationLabel));
