@@ -305,7 +305,7 @@ public class ActivityPlayLirik extends AppCompatActivity {
 							EliminateCurrentSong();
 						}
 						Random r = new Random();
-						int randomNumber = r.nextInt(randList.size() - 1 + 0 + 1) + 0;
+						int randomNumber = r.nextInt(randList.size());
 						position = randList.get(randomNumber);
 					EliminateCurrentSong();
 					} else {
@@ -336,7 +336,7 @@ public class ActivityPlayLirik extends AppCompatActivity {
 							EliminateCurrentSong();
 						}
 						Random r = new Random();
-						int randomNumber = r.nextInt(randList.size() - 1 + 0 + 1) + 0;
+						int randomNumber = r.nextInt(randList.size());
 						position = randList.get(randomNumber);
 						// eliminate the current song from the song list used for random shuffling
 						EliminateCurrentSong();
@@ -452,14 +452,14 @@ public class ActivityPlayLirik extends AppCompatActivity {
 					if (Utilities.isShuffle && Utilities.repeatMode == 0) {
 						// after current song complete, continue by randomly choose another song
 						Random r = new Random();
-						int randomNumber = r.nextInt(randList.size() - 1 + 0 + 1) + 0;
+						int randomNumber = r.nextInt(randList.size());
 						position = randList.get(randomNumber);
 
 						EliminateCurrentSong();
 					} else if (Utilities.repeatMode == 1) {// repeat all songs of the library
 						if (Utilities.isShuffle) {
 							Random r = new Random();
-							int randomNumber = r.nextInt(randList.size() - 1 + 0 + 1) + 0;
+							int randomNumber = r.nextInt(randList.size());
 							position = randList.get(randomNumber);
 							EliminateCurrentSong();
 						} else {
