@@ -712,9 +712,7 @@ public class ActivityPlayLirik extends AppCompatActivity {
 	}
 
 	private int GetSongPos(int pos) {
-		int retval = 0;
-		retval = randList.indexOf(pos);
-		return retval;
+		return randList.indexOf(pos);
 	}
 
 	private void EliminateCurrentSong() {
