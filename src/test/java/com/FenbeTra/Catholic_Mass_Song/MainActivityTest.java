@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,5 +36,6 @@ public class MainActivityTest {
 		ActivityPlayLirik lyrics = Robolectric.buildActivity(ActivityPlayLirik.class, started).setup().get();
 		assertEquals("Sanctus", ((TextView) lyrics.findViewById(R.id.selectedfile)).getText().toString());
 		assertTrue(((TextView) lyrics.findViewById(R.id.txtview)).getText().toString().startsWith("Sanctus, Sanctus, Sanctus\nDominus Deus Sabaoth."));
+		assertTrue(lyrics.findViewById(R.id.txtview).getGlobalVisibleRect(new Rect()));
 	}
 }

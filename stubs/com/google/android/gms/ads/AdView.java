@@ -20,6 +20,12 @@ public class AdView extends View {
 	public void setAdSize(AdSize adSize) {
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// no ad is loaded, so the banner takes no room from the screen
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
+
 	public void loadAd(AdRequest adRequest) {
 		Log.d("Ads", "banner " + adUnitId + ": no ad loaded (stand-in)");
 	}
